@@ -1,0 +1,4 @@
+package com.smart.bluelocation;
+
+public class DataBindingInfo {
+}
