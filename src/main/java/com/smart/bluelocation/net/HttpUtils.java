@@ -10,7 +10,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class HttpUtils {
-    public static final String BASE_URL = "https://api.example:8082";//正式
+    public static final String BASE_URL = System.getProperty("bluelocation.baseUrl", "https://api.example:8082");//正式
     public static final String API_PREFIX = "/webapi/";
     static Retrofit retrofit;
     static OkHttpClient httpClient;

@@ -1,0 +1,7 @@
+package com.smart.bluelocation.event;
+
+/**
+ * Friend requests should be reloaded.
+ */
+public class ViewMessageEvent {
+}
