@@ -1,12 +1,10 @@
 package com.smart.bluelocation.utils;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.Toast;
 
 /**
- * Short toasts from any thread; off the main thread the toast is posted to the main looper.
+ * Short toasts with the application context.
  */
 public class ToastUtils {
     private static Context context;
@@ -16,10 +14,6 @@ public class ToastUtils {
     }
 
     public static void showToast(String msg) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
-        } else {
-            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, msg, Toast.LENGTH_SHORT).show());
-        }
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }
 }
