@@ -45,6 +45,20 @@ public class BackendServer {
     // 无需 token 的接口
     private static final Set<String> OPEN = Set.of("/webapi/user/register", "/webapi/user/login",
             "/webapi/user/sendMessageCode", "/webapi/config/findConfig");
+    // 定位历史替身：测试放入某一时刻上传的位置
+    public synchronized void addLocation(String user, Date time, String lat, String lon) {
+        Loc l = new Loc();
+        l.lat = lat;
+        l.lon = lon;
+        addLocation(user, time, l);
+    }
+
+    private void addLocation(String user, Date time, Loc l) {
+        l.createTime = timeFormat.format(time);
+        l.time = parseTime(l.createTime);
+        locations.computeIfAbsent(user, k -> new ArrayList<>()).add(l);
+    }
+
     // 计费替身的商户号
     private static final String PARTNER_ID = "1000000001";
 
@@ -495,9 +509,7 @@ public class BackendServer {
                 throw new Fail(400, "经纬度格式错误");
             }
             l.address = r.str("address");
-            l.createTime = timeFormat.format(new Date());
-            l.time = parseTime(l.createTime);
-            locations.computeIfAbsent(r.user, k -> new ArrayList<>()).add(l);
+            addLocation(r.user, new Date(), l);
             return new JsonObject();
         });
         endpoints.put("/webapi/location/queryFriendLocationRecord", r -> {
@@ -510,11 +522,17 @@ public class BackendServer {
                     throw new Fail(400, "好友未开启位置共享");
                 }
             }
-            List<Object> list = new ArrayList<>();
+            List<Loc> found = new ArrayList<>();
             for (Loc l : locations.getOrDefault(name, new ArrayList<>())) {
                 if (l.time >= start && l.time <= end) {
-                    list.add(map("createTime", l.createTime, "lat", l.lat, "lon", l.lon));
+                    found.add(l);
                 }
+            }
+            // 最新的在前
+            found.sort((a, b) -> Long.compare(b.time, a.time));
+            List<Object> list = new ArrayList<>();
+            for (Loc l : found) {
+                list.add(map("createTime", l.createTime, "lat", l.lat, "lon", l.lon));
             }
             return map("list", list);
         });
