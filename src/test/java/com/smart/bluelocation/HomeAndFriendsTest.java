@@ -1,0 +1,316 @@
+package com.smart.bluelocation;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.google.android.material.tabs.TabLayout;
+import com.smart.bluelocation.event.AddressEvent;
+import com.smart.bluelocation.event.FriendUpdataEvent;
+import com.smart.bluelocation.event.ViewMessageEvent;
+import com.smart.bluelocation.net.req.AddFriendReq;
+import com.smart.bluelocation.net.req.ReplyFriendLocationReq;
+import com.smart.bluelocation.net.res.LocationRecord;
+import com.smart.bluelocation.net.res.QueryFriendRequestRes;
+import com.smart.bluelocation.net.res.SetMyShareLocationRes;
+import com.smart.bluelocation.testing.AppTest;
+import com.smart.bluelocation.ui.activity.location.FriendPathActivity;
+import com.smart.bluelocation.ui.activity.location.MyPathActivity;
+import com.smart.bluelocation.ui.activity.setting.PayActivity;
+import com.smart.bluelocation.utils.SPUtils;
+
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class HomeAndFriendsTest extends AppTest {
+
+    public static class AddressCatcher {
+        final List<String> seen = new ArrayList<>();
+
+        @Subscribe
+        public void on(AddressEvent event) {
+            seen.add(event.getAddress());
+        }
+    }
+
+    // Job 6: a fix shows on the map, is stored, posts the address and checks the city; re-centre, my path
+    @Test
+    public void job6_fixShownStoredPostedAndCityChecked() throws Exception {
+        String me = registerUser();
+        MainActivity main = startSignedIn(me);
+        SPUtils.setParam("is_city_free", true);
+        AddressCatcher catcher = new AddressCatcher();
+        EventBus.getDefault().register(catcher);
+        Address address = new Address(Locale.CHINA);
+        address.setAddressLine(0, "北京市东城区正义路2号");
+        address.setLocality("北京市");
+        Object client = field(app.locationService, "client");
+        shadowOf((Geocoder) field(client, "geocoder")).setFromLocation(Collections.singletonList(address));
+
+        fix(39.9, 116.4);
+        BaiduMap map = ((MapView) main.findViewById(R.id.bmapView)).getMap();
+        assertEquals(39.9, map.getLocationData().latitude, 1e-9);
+        assertEquals(116.4, map.getMapStatus().target.longitude, 1e-9);
+        assertEquals("北京市东城区正义路2号", catcher.seen.get(0));
+        idleUntil(() -> !(Boolean) SPUtils.getParam("is_city_free", true));
+        idleUntil(() -> !records(me).isEmpty());
+        assertEquals("39.9", records(me).get(0).getLat());
+
+        fix(31.2, 121.5); // later fixes move my marker, not the map
+        assertEquals(31.2, map.getLocationData().latitude, 1e-9);
+        assertEquals(39.9, map.getMapStatus().target.latitude, 1e-9);
+        click(main.findViewById(R.id.iv_location));
+        assertEquals(31.2, map.getMapStatus().target.latitude, 1e-9);
+        click(main.findViewById(R.id.iv_my_path));
+        startNext(MyPathActivity.class);
+    }
+
+    // Jobs 6-9, 13: the radio group shows one tab at a time
+    @Test
+    public void job6_radioGroupSwitchesTabs() {
+        String me = registerUser();
+        MainActivity main = startSignedIn(me);
+        View root = main.getWindow().getDecorView();
+        click(main.findViewById(R.id.rb_main_friend));
+        assertTrue(texts(root).contains("好友列表"));
+        assertFalse(texts(root).contains("添加好友"));
+        click(main.findViewById(R.id.rb_main_wo));
+        assertTrue(texts(root).contains(me));
+        assertFalse(texts(root).contains("好友列表"));
+        click(main.findViewById(R.id.rb_main_location));
+        assertTrue(texts(root).contains("添加好友"));
+        assertFalse(texts(root).contains(me));
+    }
+
+    // Job 7: number format, own number and the paid gate are checked before the server
+    @Test
+    public void job7_addFriendLocalChecks() {
+        String me = registerUser();
+        MainActivity main = startSignedIn(me);
+        addFriend(main, "1391234");
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+        addFriend(main, me);
+        assertEquals("不能添加自己好友", ShadowToast.getTextOfLatestToast());
+        next(MyPathActivity.class);
+        addFriend(main, registerUser());
+        next(PayActivity.class);
+    }
+
+    // Job 7: after paying, the server check decides: 0 not registered, 1 already friends, 2 request sent
+    @Test
+    public void job7_addFriendAfterPayFollowsServerCheck() {
+        String me = registerUser(), friend = registerUser(), other = registerUser();
+        befriend(me, friend);
+        pay(me);
+        MainActivity main = startSignedIn(me);
+        assertEquals("对方还未注册本软件", addFriendPrompt(main, newPhone()));
+        assertEquals("对方已经是您的好友", addFriendPrompt(main, friend));
+        assertTrue(next(FriendPathActivity.class).getStringExtra("listBean").contains(friend));
+        assertEquals("您的好友请求已经发送成功", addFriendPrompt(main, other));
+        assertArrayEquals(new String[]{"TITLE_ADD_FRIEND", me}, server.pushes(other).get(0));
+        signIn(other);
+        assertEquals(me, requests(other).get(0).getFromUsername());
+    }
+
+    // Job 8: a VIP taps a friend, asks for the location; once the friend agrees the tap opens the friend's path
+    @Test
+    public void job8_tapFriendAsksThenOpensPath() {
+        String me = registerUser(), friend = registerUser();
+        befriend(me, friend);
+        pay(me);
+        MainActivity main = startSignedIn(me);
+        click(main.findViewById(R.id.rb_main_friend));
+        idleUntil(() -> row(main, friend) != null);
+        Dialog before = ShadowDialog.getLatestDialog();
+        click(row(main, friend));
+        idleUntil(() -> ShadowDialog.getLatestDialog() != before);
+        assertEquals(friend, text(dialog(), R.id.tv_name));
+        click(dialog(), R.id.tv_comfirm);
+        List<String[]> got = new ArrayList<>();
+        idleUntil(() -> got.addAll(server.pushes(friend)));
+        assertArrayEquals(new String[]{"TITLT_FRIEND_LOCATION_REQUEST", me}, got.get(0));
+
+        signIn(friend);
+        assertTrue(api().dealFriendLocationRequest(new ReplyFriendLocationReq(me, "0")).isSuccess());
+        signIn(me);
+        for (String[] push : server.pushes(me)) {
+            app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
+                    .putExtra(JPushInterface.EXTRA_TITLE, push[0]).putExtra(JPushInterface.EXTRA_MESSAGE, push[1]));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        click(row(main, friend));
+        idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertTrue(next(FriendPathActivity.class).getStringExtra("listBean").contains(friend));
+    }
+
+    // Job 8: unpaid tap → pay screen; friend not sharing → toast; FriendUpdataEvent reloads the list
+    @Test
+    public void job8_friendListBranches() {
+        String me = registerUser(), hidden = registerUser(), later = registerUser();
+        befriend(me, hidden);
+        assertTrue(api().updateUser(new SetMyShareLocationRes(1), "1").isSuccess()); // as hidden
+        MainActivity main = startSignedIn(me);
+        click(main.findViewById(R.id.rb_main_friend));
+        idleUntil(() -> row(main, hidden) != null);
+        click(row(main, hidden));
+        next(PayActivity.class);
+        pay(me);
+        click(row(main, hidden));
+        idleUntil(() -> "好友关闭了位置共享功能".equals(ShadowToast.getTextOfLatestToast()));
+        befriend(me, later);
+        signIn(me);
+        EventBus.getDefault().post(new FriendUpdataEvent());
+        idleUntil(() -> row(main, later) != null);
+    }
+
+    // Job 9: a request to me is listed; accepting it after the confirm dialog makes us friends and drops the row
+    @Test
+    public void job9_acceptRequest() {
+        String me = registerUser(), from = registerUser();
+        signIn(from);
+        assertTrue(api().addFriend(new AddFriendReq(me)).isSuccess());
+        MainActivity main = startSignedIn(me);
+        openMessages(main);
+        idleUntil(() -> row(main, from) != null);
+        click(row(main, from).findViewById(R.id.iv_comfirm));
+        click(dialog(), R.id.tv_comfirm);
+        idleUntil(() -> row(main, from) == null);
+        assertEquals(from, api().queryFriend(me, 0, 30).getData().getPageInfo().getList().get(0).getFriendUsername());
+        assertTrue(requests(me).isEmpty());
+    }
+
+    // Job 9: refusing drops the row without a friendship; ViewMessageEvent reloads the list
+    @Test
+    public void job9_refuseAndReload() {
+        String me = registerUser(), from = registerUser(), later = registerUser();
+        signIn(from);
+        assertTrue(api().addFriend(new AddFriendReq(me)).isSuccess());
+        MainActivity main = startSignedIn(me);
+        openMessages(main);
+        idleUntil(() -> row(main, from) != null);
+        click(row(main, from).findViewById(R.id.iv_refuse));
+        idleUntil(() -> row(main, from) == null);
+        assertTrue(api().queryFriend(me, 0, 30).getData().getPageInfo().getList().isEmpty());
+        assertTrue(requests(me).isEmpty());
+        signIn(later);
+        assertTrue(api().addFriend(new AddFriendReq(me)).isSuccess());
+        signIn(me);
+        EventBus.getDefault().post(new ViewMessageEvent());
+        idleUntil(() -> row(main, later) != null);
+    }
+
+    /** a asks b through the API, b accepts; the pushes it caused are dropped. */
+    private void befriend(String a, String b) {
+        signIn(a);
+        assertTrue(api().addFriend(new AddFriendReq(b)).isSuccess());
+        signIn(b);
+        assertTrue(api().dealFriendRequest(Long.parseLong(requests(b).get(0).getId()), true).isSuccess());
+        server.pushes(a);
+        server.pushes(b);
+    }
+
+    private static List<QueryFriendRequestRes.PageInfoBean.ListBean> requests(String to) {
+        return api().queryFriendRequest(to, 0, 30).getData().getPageInfo().getList();
+    }
+
+    private static List<LocationRecord.ListBean> records(String user) {
+        String day = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date());
+        return api().queryFriendLocationRecord(user, day + " 00:00:00", day + " 23:59:59").getData().getList();
+    }
+
+    private void fix(double lat, double lon) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lon);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void addFriend(MainActivity main, String number) {
+        ((EditText) main.findViewById(R.id.et_friend_name)).setText(number);
+        click(main.findViewById(R.id.tv_friend_location));
+    }
+
+    private static String addFriendPrompt(MainActivity main, String number) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        addFriend(main, number);
+        idleUntil(() -> ShadowDialog.getLatestDialog() != before);
+        return text(dialog(), R.id.dialog_prompt);
+    }
+
+    private Intent next(Class<?> type) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static void openMessages(MainActivity main) {
+        click(main.findViewById(R.id.rb_main_friend));
+        ((TabLayout) main.findViewById(R.id.tl_home_friend)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The shown list row (a RecyclerView child) that names this user, or null. */
+    private static View row(MainActivity main, String name) {
+        return row(main.getWindow().getDecorView(), name);
+    }
+
+    private static View row(View view, String name) {
+        if (view instanceof TextView && view.isShown() && name.equals(((TextView) view).getText().toString())) {
+            while (!(view.getParent() instanceof RecyclerView)) {
+                if (!(view.getParent() instanceof View)) {
+                    return null;
+                }
+                view = (View) view.getParent();
+            }
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = row(((ViewGroup) view).getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+}

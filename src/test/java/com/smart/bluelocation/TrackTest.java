@@ -1,0 +1,197 @@
+package com.smart.bluelocation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Overlay;
+import com.baidu.mapapi.map.Polyline;
+import com.baidu.mapapi.model.LatLng;
+import com.smart.bluelocation.data.AppDatabase;
+import com.smart.bluelocation.data.entity.LatlngPoint;
+import com.smart.bluelocation.net.req.AddFriendReq;
+import com.smart.bluelocation.net.req.AddLocaitonReq;
+import com.smart.bluelocation.net.res.QueryFriendRes;
+import com.smart.bluelocation.testing.AppTest;
+import com.smart.bluelocation.ui.activity.location.FriendPathActivity;
+import com.smart.bluelocation.ui.activity.location.MyPathActivity;
+import com.smart.bluelocation.ui.viewmodel.MovingPathViewModel;
+import com.smart.bluelocation.utils.JumpUtils;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.CompletableFuture;
+import java.util.function.Supplier;
+
+import org.junit.Test;
+
+public class TrackTest extends AppTest {
+
+    private static String day(Calendar c) {
+        return String.format(Locale.ENGLISH, "%04d-%02d-%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DATE));
+    }
+
+    private static Calendar yesterday() {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, -1);
+        return c;
+    }
+
+    private static void addLocation(String lat, String lon) {
+        assertTrue(api().addLocation(new AddLocaitonReq("addr", lat, lon)).isSuccess());
+    }
+
+    private static BaiduMap map(android.app.Activity a) {
+        return ((MapView) a.findViewById(R.id.bmapView)).getMap();
+    }
+
+    private static <T extends Overlay> List<T> overlays(BaiduMap map, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        for (Overlay o : map.getOverlays()) {
+            if (type.isInstance(o)) {
+                out.add(type.cast(o));
+            }
+        }
+        out.sort((a, b) -> a.getZIndex() - b.getZIndex()); // start marker 1, end marker 2
+        return out;
+    }
+
+    private static String pos(LatLng p) {
+        return p.latitude + "," + p.longitude;
+    }
+
+    // Room refuses the main thread; the test runs on it
+    private static <T> T offMain(Supplier<T> work) throws Exception {
+        return CompletableFuture.supplyAsync(work).get();
+    }
+
+    private List<LatlngPoint> stored(String user, String date) {
+        try {
+            return offMain(() -> AppDatabase.getDatabase(app).latlngPointDao().findList(user, date));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static List<String> load(MovingPathViewModel vm, String user, Calendar c) {
+        vm.points.setValue(null);
+        vm.getPointsByDate(user, c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DATE));
+        idleUntil(() -> vm.points.getValue() != null);
+        List<String> out = new ArrayList<>();
+        for (LatlngPoint p : vm.points.getValue()) {
+            out.add(p.lat + "," + p.lng);
+        }
+        return out;
+    }
+
+    // Job 11: my track for today from the home tab, then another day through the date picker
+    @Test
+    public void job11_myTrackTodayThenEmptyDayFromDatePicker() {
+        String me = registerUser();
+        signIn(me);
+        addLocation("30.1", "120.1");
+        addLocation("30.2", "120.2");
+        MainActivity main = startSignedIn(me);
+        click(main.findViewById(R.id.iv_my_path));
+        MyPathActivity path = startNext(MyPathActivity.class);
+        TextView selected = path.findViewById(R.id.tv_select_data);
+        assertEquals("选择时间：" + day(Calendar.getInstance()), selected.getText().toString());
+
+        BaiduMap map = map(path);
+        idleUntil(() -> overlays(map, Marker.class).size() == 2);
+        List<Polyline> lines = overlays(map, Polyline.class);
+        assertEquals(1, lines.size());
+        List<String> line = new ArrayList<>();
+        for (LatLng p : lines.get(0).getPoints()) {
+            line.add(pos(p));
+        }
+        List<String> sorted = new ArrayList<>(line);
+        Collections.sort(sorted);
+        assertEquals(List.of("30.1,120.1", "30.2,120.2"), sorted);
+        List<Marker> markers = overlays(map, Marker.class);
+        assertEquals(line.get(0), pos(markers.get(0).getPosition()));
+        assertEquals(line.get(1), pos(markers.get(1).getPosition()));
+
+        click(path.findViewById(R.id.ll_select_data));
+        DatePickerDialog picker = (DatePickerDialog) dialog();
+        Calendar y = yesterday();
+        picker.updateDate(y.get(Calendar.YEAR), y.get(Calendar.MONTH), y.get(Calendar.DATE));
+        click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("选择时间：" + day(y), selected.getText().toString());
+        idleUntil(() -> dialog().findViewById(R.id.dialog_prompt) != null);
+        assertTrue(text(dialog(), R.id.dialog_prompt).startsWith("您选择的日期" + day(y) + "没有位置信息"));
+    }
+
+    // Job 12: a friend's track, opened as the app opens it (JumpUtils.goFamilyLocation)
+    @Test
+    public void job12_friendTrackShowsFriendsPositions() {
+        String me = registerUser();
+        String friend = registerUser();
+        signIn(me);
+        assertTrue(api().addFriend(new AddFriendReq(friend)).isSuccess());
+        signIn(friend);
+        String id = api().queryFriendRequest(friend, 1, 10).getData().getPageInfo().getList().get(0).getId();
+        assertTrue(api().dealFriendRequest(Long.parseLong(id), true).isSuccess());
+        addLocation("31.5", "121.5");
+        signIn(me);
+        QueryFriendRes.PageInfoBean.ListBean bean = api().queryFriend(me, 1, 10).getData().getPageInfo().getList().get(0);
+
+        JumpUtils.goFamilyLocation(bean);
+        FriendPathActivity path = startNext(FriendPathActivity.class);
+        BaiduMap map = map(path);
+        idleUntil(() -> overlays(map, Marker.class).size() == 2);
+        // one position: start and end markers on it, no line
+        assertEquals(0, overlays(map, Polyline.class).size());
+        for (Marker m : overlays(map, Marker.class)) {
+            assertEquals("31.5,121.5", pos(m.getPosition()));
+        }
+        assertEquals("选择轨迹时间：" + day(Calendar.getInstance()),
+                ((TextView) path.findViewById(R.id.tv_select_data)).getText().toString());
+    }
+
+    // Jobs 11-12 (issue 8): getPointsByDate stores a fetched past day and reads it first, never stores today, empties on failure
+    @Test
+    public void trackRules_pastDayStoredOnce_todayAlwaysFetched_failureAndEmptyGiveEmpty() throws Exception {
+        String me = registerUser();
+        String stranger = registerUser();
+        signIn(stranger);
+        addLocation("10.0", "20.0");
+        signIn(me);
+        MovingPathViewModel vm = new MovingPathViewModel(app);
+        Calendar today = Calendar.getInstance();
+        Calendar past = yesterday();
+
+        addLocation("30.1", "120.1");
+        assertEquals(List.of("30.1,120.1"), load(vm, me, today));
+        assertTrue(stored(me, day(today)).isEmpty());
+        addLocation("30.2", "120.2");
+        assertEquals(2, load(vm, me, today).size());
+
+        // a past day with positions is fetched once and stored; later loads read the store, not the server
+        server.addLocation(me, past.getTime(), "40.0", "116.0");
+        assertEquals(List.of("40.0,116.0"), load(vm, me, past));
+        // the store is written after the track is shown
+        idleUntil(() -> stored(me, day(past)).size() == 1);
+        server.addLocation(me, past.getTime(), "41.0", "117.0");
+        assertEquals(List.of("40.0,116.0"), load(vm, me, past));
+
+        // the server answers an empty day: an empty track, nothing stored
+        past.add(Calendar.DATE, -1);
+        assertEquals(List.of(), load(vm, me, past));
+        assertTrue(stored(me, day(past)).isEmpty());
+
+        // not a friend: the server refuses, the track is empty and nothing is stored
+        assertTrue(!api().queryFriendLocationRecord(stranger, day(today) + " 00:00:00", day(today) + " 23:59:59").isSuccess());
+        assertEquals(List.of(), load(vm, stranger, today));
+        assertTrue(stored(stranger, day(today)).isEmpty());
+    }
+}
