@@ -78,14 +78,10 @@ public abstract class AppTest {
 
     @After
     public void releaseApp() throws Exception {
-        // App keeps the first Application it sees; each test has its own
+        // App and the database keep the first Application they see; each test has its own. The old
+        // database is left open: a track screen's thread may still be reading it.
         setStatic(App.class, "context", null);
-        Field db = AppDatabase.class.getDeclaredField("instance");
-        db.setAccessible(true);
-        if (db.get(null) != null) {
-            ((AppDatabase) db.get(null)).close();
-        }
-        db.set(null, null);
+        setStatic(AppDatabase.class, "instance", null);
     }
 
     private static void setStatic(Class<?> c, String name, Object value) throws Exception {
