@@ -231,12 +231,10 @@ public class HomeAndFriendsTest extends AppTest {
         idleUntil(() -> row(main, later) != null);
     }
 
-    /** a asks b through the API, b accepts; the pushes it caused are dropped. */
-    private void befriend(String a, String b) {
-        signIn(a);
-        assertTrue(api().addFriend(new AddFriendReq(b)).isSuccess());
-        signIn(b);
-        assertTrue(api().dealFriendRequest(Long.parseLong(requests(b).get(0).getId()), true).isSuccess());
+    /** The pushes that making friends caused are dropped. */
+    @Override
+    protected void befriend(String a, String b) {
+        super.befriend(a, b);
         server.pushes(a);
         server.pushes(b);
     }
@@ -268,12 +266,6 @@ public class HomeAndFriendsTest extends AppTest {
         addFriend(main, number);
         idleUntil(() -> ShadowDialog.getLatestDialog() != before);
         return text(dialog(), R.id.dialog_prompt);
-    }
-
-    private Intent next(Class<?> type) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 
     private static void openMessages(MainActivity main) {

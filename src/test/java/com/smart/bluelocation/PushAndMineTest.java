@@ -79,24 +79,10 @@ public class PushAndMineTest extends AppTest {
         return got.get(0);
     }
 
-    private void befriend(String from, String to) {
-        signIn(from);
-        assertTrue(api().addFriend(new AddFriendReq(to)).isSuccess());
-        signIn(to);
-        String id = api().queryFriendRequest(to, 0, 30).getData().getPageInfo().getList().get(0).getId();
-        assertTrue(api().dealFriendRequest(Long.parseLong(id), true).isSuccess());
-    }
-
     private View mineTab(MainActivity main) {
         click(main.findViewById(R.id.rb_main_wo));
         assertFalse(main.mineFragment.isHidden());
         return main.mineFragment.getView();
-    }
-
-    private Intent next(Class<?> type) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 
     // Job 10: new friend request and request-answered pushes

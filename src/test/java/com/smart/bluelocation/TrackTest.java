@@ -15,7 +15,6 @@ import com.baidu.mapapi.map.Polyline;
 import com.baidu.mapapi.model.LatLng;
 import com.smart.bluelocation.data.AppDatabase;
 import com.smart.bluelocation.data.entity.LatlngPoint;
-import com.smart.bluelocation.net.req.AddFriendReq;
 import com.smart.bluelocation.net.req.AddLocaitonReq;
 import com.smart.bluelocation.net.res.QueryFriendRes;
 import com.smart.bluelocation.testing.AppTest;
@@ -136,11 +135,7 @@ public class TrackTest extends AppTest {
     public void job12_friendTrackShowsFriendsPositions() {
         String me = registerUser();
         String friend = registerUser();
-        signIn(me);
-        assertTrue(api().addFriend(new AddFriendReq(friend)).isSuccess());
-        signIn(friend);
-        String id = api().queryFriendRequest(friend, 1, 10).getData().getPageInfo().getList().get(0).getId();
-        assertTrue(api().dealFriendRequest(Long.parseLong(id), true).isSuccess());
+        befriend(me, friend);
         addLocation("31.5", "121.5");
         signIn(me);
         QueryFriendRes.PageInfoBean.ListBean bean = api().queryFriend(me, 1, 10).getData().getPageInfo().getList().get(0);

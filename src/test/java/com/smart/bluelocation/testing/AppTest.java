@@ -22,6 +22,7 @@ import com.smart.bluelocation.data.AppDatabase;
 import com.smart.bluelocation.net.HttpApiService;
 import com.smart.bluelocation.net.HttpUtils;
 import com.smart.bluelocation.net.data.DataResponse;
+import com.smart.bluelocation.net.req.AddFriendReq;
 import com.smart.bluelocation.net.req.CreatrOrderReq;
 import com.smart.bluelocation.net.req.RegisterReq;
 import com.smart.bluelocation.net.req.VerificationReq;
@@ -155,12 +156,26 @@ public abstract class AppTest {
         return startNext(MainActivity.class);
     }
 
-    /** Opens the activity that the app asked to start last, as the system would. */
-    protected <T extends Activity> T startNext(Class<T> type) {
+    /** from asks to through the API and to accepts, as the two users would in the app. */
+    protected void befriend(String from, String to) {
+        signIn(from);
+        assertTrue(api().addFriend(new AddFriendReq(to)).isSuccess());
+        signIn(to);
+        String id = api().queryFriendRequest(to, 0, 30).getData().getPageInfo().getList().get(0).getId();
+        assertTrue(api().dealFriendRequest(Long.parseLong(id), true).isSuccess());
+    }
+
+    /** The intent of the activity that the app asked to start last. */
+    protected Intent next(Class<?> type) {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertNotNull("nothing was started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        return intent;
+    }
+
+    /** Opens the activity that the app asked to start last, as the system would. */
+    protected <T extends Activity> T startNext(Class<T> type) {
+        T activity = Robolectric.buildActivity(type, next(type)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
