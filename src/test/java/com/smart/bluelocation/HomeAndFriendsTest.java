@@ -26,7 +26,6 @@ import cn.jpush.android.api.JPushInterface;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.google.android.material.tabs.TabLayout;
-import com.smart.bluelocation.event.AddressEvent;
 import com.smart.bluelocation.event.FriendUpdataEvent;
 import com.smart.bluelocation.event.ViewMessageEvent;
 import com.smart.bluelocation.net.req.AddFriendReq;
@@ -49,30 +48,20 @@ import java.util.List;
 import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class HomeAndFriendsTest extends AppTest {
 
-    public static class AddressCatcher {
-        final List<String> seen = new ArrayList<>();
-
-        @Subscribe
-        public void on(AddressEvent event) {
-            seen.add(event.getAddress());
-        }
-    }
-
-    // Job 6: a fix shows on the map, is stored, posts the address and checks the city; re-centre, my path
+    // Job 6: a fix shows on the map, is stored, its address shows on the friend tab and the city is checked; re-centre, my path
     @Test
     public void job6_fixShownStoredPostedAndCityChecked() throws Exception {
         String me = registerUser();
         MainActivity main = startSignedIn(me);
         SPUtils.setParam("is_city_free", true);
-        AddressCatcher catcher = new AddressCatcher();
-        EventBus.getDefault().register(catcher);
+        click(main.findViewById(R.id.rb_main_friend));
+        click(main.findViewById(R.id.rb_main_location));
         Address address = new Address(Locale.CHINA);
         address.setAddressLine(0, "北京市东城区正义路2号");
         address.setLocality("北京市");
@@ -83,7 +72,7 @@ public class HomeAndFriendsTest extends AppTest {
         BaiduMap map = ((MapView) main.findViewById(R.id.bmapView)).getMap();
         assertEquals(39.9, map.getLocationData().latitude, 1e-9);
         assertEquals(116.4, map.getMapStatus().target.longitude, 1e-9);
-        assertEquals("北京市东城区正义路2号", catcher.seen.get(0));
+        assertEquals("北京市东城区正义路2号", ((TextView) main.findViewById(R.id.tv_address)).getText().toString());
         idleUntil(() -> !(Boolean) SPUtils.getParam("is_city_free", true));
         idleUntil(() -> !records(me).isEmpty());
         assertEquals("39.9", records(me).get(0).getLat());

@@ -92,6 +92,7 @@ public class FriendFragment extends BaseFragment<FriendViewModel> {
 
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
+        tvAddress = view.findViewById(R.id.tv_address);
         // Paired with the unregister in onDestroy. Both event handlers below are only delivered
         // while registered.
         EventBus.getDefault().register(this);
