@@ -7,10 +7,10 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
-import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.Polyline;
 import com.baidu.mapapi.model.LatLng;
 import com.smart.bluelocation.data.AppDatabase;
@@ -25,13 +25,13 @@ import com.smart.bluelocation.utils.JumpUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CompletableFuture;
 import java.util.function.Supplier;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class TrackTest extends AppTest {
 
@@ -47,25 +47,6 @@ public class TrackTest extends AppTest {
 
     private static void addLocation(String lat, String lon) {
         assertTrue(api().addLocation(new AddLocaitonReq("addr", lat, lon)).isSuccess());
-    }
-
-    private static BaiduMap map(android.app.Activity a) {
-        return ((MapView) a.findViewById(R.id.bmapView)).getMap();
-    }
-
-    private static <T extends Overlay> List<T> overlays(BaiduMap map, Class<T> type) {
-        List<T> out = new ArrayList<>();
-        for (Overlay o : map.getOverlays()) {
-            if (type.isInstance(o)) {
-                out.add(type.cast(o));
-            }
-        }
-        out.sort((a, b) -> a.getZIndex() - b.getZIndex()); // start marker 1, end marker 2
-        return out;
-    }
-
-    private static String pos(LatLng p) {
-        return p.latitude + "," + p.longitude;
     }
 
     // Room refuses the main thread; the test runs on it
@@ -92,42 +73,47 @@ public class TrackTest extends AppTest {
         return out;
     }
 
-    // Job 11: my track for today from the home tab, then another day through the date picker
+    // Job 11: from the home tab, an empty today gets the prompt; a past day picked in the date picker is drawn
+    // in time order, from the server and, opened again, from the store
     @Test
-    public void job11_myTrackTodayThenEmptyDayFromDatePicker() {
+    public void job11_myTrackEmptyTodayThenPickedDayFromServerThenStore() {
         String me = registerUser();
-        signIn(me);
-        addLocation("30.1", "120.1");
-        addLocation("30.2", "120.2");
-        MainActivity main = startSignedIn(me);
-        click(main.findViewById(R.id.iv_my_path));
-        MyPathActivity path = startNext(MyPathActivity.class);
-        TextView selected = path.findViewById(R.id.tv_select_data);
-        assertEquals("选择时间：" + day(Calendar.getInstance()), selected.getText().toString());
-
-        BaiduMap map = map(path);
-        idleUntil(() -> overlays(map, Marker.class).size() == 2);
-        List<Polyline> lines = overlays(map, Polyline.class);
-        assertEquals(1, lines.size());
-        List<String> line = new ArrayList<>();
-        for (LatLng p : lines.get(0).getPoints()) {
-            line.add(pos(p));
+        Calendar past = yesterday();
+        past.add(Calendar.DATE, -1);
+        for (int i = 1; i <= 3; i++) {
+            past.set(Calendar.HOUR_OF_DAY, 4 * i + 4);
+            server.addLocation(me, past.getTime(), "31." + i, "121." + i);
         }
-        List<String> sorted = new ArrayList<>(line);
-        Collections.sort(sorted);
-        assertEquals(List.of("30.1,120.1", "30.2,120.2"), sorted);
-        List<Marker> markers = overlays(map, Marker.class);
-        assertEquals(line.get(0), pos(markers.get(0).getPosition()));
-        assertEquals(line.get(1), pos(markers.get(1).getPosition()));
+        MainActivity main = startSignedIn(me);
+        SupportSQLiteDatabase store = AppDatabase.getDatabase(app).getOpenHelper().getWritableDatabase();
+        for (int open = 0; open < 2; open++) {
+            // the store is held until the track is drawn, so the screen always draws before the store is written
+            store.beginTransaction();
+            click(main.findViewById(R.id.iv_my_path));
+            MyPathActivity path = startNext(MyPathActivity.class);
+            String today = day(Calendar.getInstance());
+            assertEquals("选择时间：" + today, ((TextView) path.findViewById(R.id.tv_select_data)).getText().toString());
+            idleUntil(() -> ShadowDialog.getLatestDialog() != null && dialog().findViewById(R.id.dialog_prompt) != null);
+            assertTrue(text(dialog(), R.id.dialog_prompt).startsWith("您选择的日期" + today + "没有位置信息"));
 
-        click(path.findViewById(R.id.ll_select_data));
-        DatePickerDialog picker = (DatePickerDialog) dialog();
-        Calendar y = yesterday();
-        picker.updateDate(y.get(Calendar.YEAR), y.get(Calendar.MONTH), y.get(Calendar.DATE));
-        click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
-        assertEquals("选择时间：" + day(y), selected.getText().toString());
-        idleUntil(() -> dialog().findViewById(R.id.dialog_prompt) != null);
-        assertTrue(text(dialog(), R.id.dialog_prompt).startsWith("您选择的日期" + day(y) + "没有位置信息"));
+            click(path.findViewById(R.id.ll_select_data));
+            DatePickerDialog picker = (DatePickerDialog) dialog();
+            picker.updateDate(past.get(Calendar.YEAR), past.get(Calendar.MONTH), past.get(Calendar.DATE));
+            click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+            BaiduMap map = map(path);
+            idleUntil(() -> overlays(map, Marker.class).size() == 2);
+            List<String> line = new ArrayList<>();
+            for (LatLng p : overlays(map, Polyline.class).get(0).getPoints()) {
+                line.add(pos(p));
+            }
+            assertEquals(List.of("31.1,121.1", "31.2,121.2", "31.3,121.3"), line);
+            List<Marker> markers = overlays(map, Marker.class);
+            assertEquals("31.1,121.1", pos(markers.get(0).getPosition()));
+            assertEquals("31.3,121.3", pos(markers.get(1).getPosition()));
+            store.endTransaction();
+            idleUntil(() -> stored(me, day(past)).size() == 3);
+            click(path.findViewById(R.id.iv_back));
+        }
     }
 
     // Job 12: a friend's track, opened as the app opens it (JumpUtils.goFamilyLocation)

@@ -16,8 +16,13 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Overlay;
+import com.baidu.mapapi.model.LatLng;
 import com.smart.bluelocation.App;
 import com.smart.bluelocation.MainActivity;
+import com.smart.bluelocation.R;
 import com.smart.bluelocation.data.AppDatabase;
 import com.smart.bluelocation.net.HttpApiService;
 import com.smart.bluelocation.net.HttpUtils;
@@ -198,6 +203,28 @@ public abstract class AppTest {
     protected static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The map of a screen that has one (bmapView). */
+    protected static BaiduMap map(Activity a) {
+        return ((MapView) a.findViewById(R.id.bmapView)).getMap();
+    }
+
+    /** The overlays of one type, in z order: a track's start marker before its end marker. */
+    protected static <T extends Overlay> List<T> overlays(BaiduMap map, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        for (Overlay o : map.getOverlays()) {
+            if (type.isInstance(o)) {
+                out.add(type.cast(o));
+            }
+        }
+        out.sort((a, b) -> a.getZIndex() - b.getZIndex()); // start marker 1, end marker 2
+        return out;
+    }
+
+    /** A position as "lat,lng". */
+    protected static String pos(LatLng p) {
+        return p.latitude + "," + p.longitude;
     }
 
     /** Every text shown under a view, in order. */

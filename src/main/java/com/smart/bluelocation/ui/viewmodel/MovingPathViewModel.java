@@ -71,7 +71,7 @@ public class MovingPathViewModel extends BaseViewModel {
                                     e.printStackTrace();
                                 }
                             }
-                            points.postValue(temp);
+                            points.postValue(new ArrayList<>(temp));
                             Calendar calendar = Calendar.getInstance();
                             int currentYear = calendar.get(Calendar.YEAR);
                             int currentMonth = calendar.get(Calendar.MONTH) + 1;
