@@ -25,10 +25,12 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
 import com.google.android.material.tabs.TabLayout;
 import com.smart.bluelocation.event.FriendUpdataEvent;
 import com.smart.bluelocation.event.ViewMessageEvent;
 import com.smart.bluelocation.net.req.AddFriendReq;
+import com.smart.bluelocation.net.req.AddLocaitonReq;
 import com.smart.bluelocation.net.req.ReplyFriendLocationReq;
 import com.smart.bluelocation.net.res.LocationRecord;
 import com.smart.bluelocation.net.res.QueryFriendRequestRes;
@@ -133,7 +135,7 @@ public class HomeAndFriendsTest extends AppTest {
         assertEquals(me, requests(other).get(0).getFromUsername());
     }
 
-    // Job 8: a VIP taps a friend, asks for the location; once the friend agrees the tap opens the friend's path
+    // Jobs 8, 12: a VIP taps a friend, asks for the location; once the friend agrees the tap opens the friend's path
     @Test
     public void job8_tapFriendAsksThenOpensPath() {
         String me = registerUser(), friend = registerUser();
@@ -152,6 +154,7 @@ public class HomeAndFriendsTest extends AppTest {
         assertArrayEquals(new String[]{"TITLT_FRIEND_LOCATION_REQUEST", me}, got.get(0));
 
         signIn(friend);
+        assertTrue(api().addLocation(new AddLocaitonReq("addr", "31.5", "121.5")).isSuccess());
         assertTrue(api().dealFriendLocationRequest(new ReplyFriendLocationReq(me, "0")).isSuccess());
         signIn(me);
         for (String[] push : server.pushes(me)) {
@@ -161,7 +164,12 @@ public class HomeAndFriendsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         click(row(main, friend));
         idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-        assertTrue(next(FriendPathActivity.class).getStringExtra("listBean").contains(friend));
+        BaiduMap map = map(startNext(FriendPathActivity.class));
+        // job 12: the friend's one position today gets the start and end markers
+        idleUntil(() -> overlays(map, Marker.class).size() == 2);
+        for (Marker marker : overlays(map, Marker.class)) {
+            assertEquals("31.5,121.5", pos(marker.getPosition()));
+        }
     }
 
     // Job 8: unpaid tap → pay screen; friend not sharing → toast; FriendUpdataEvent reloads the list

@@ -3,6 +3,7 @@ package com.smart.bluelocation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,9 +59,11 @@ public class StartAndLoginTest extends AppTest {
         assertTrue(start.isFinishing());
         assertNull(shadowOf(app).getNextStartedActivity());
         assertNull(pushContext.get(null));
+        assertEquals(true, SPUtils.getParam("first_enter", true));
 
-        // declined: nothing stored, so the dialog comes again
+        // declined: nothing stored, so a new dialog comes
         Robolectric.buildActivity(StartActivity.class).setup();
+        assertNotSame(d, dialog());
         click(dialog(), R.id.tv_comfirm);
         assertEquals(false, SPUtils.getParam("first_enter", true));
         assertNotNull(pushContext.get(null));

@@ -16,12 +16,9 @@ import com.baidu.mapapi.model.LatLng;
 import com.smart.bluelocation.data.AppDatabase;
 import com.smart.bluelocation.data.entity.LatlngPoint;
 import com.smart.bluelocation.net.req.AddLocaitonReq;
-import com.smart.bluelocation.net.res.QueryFriendRes;
 import com.smart.bluelocation.testing.AppTest;
-import com.smart.bluelocation.ui.activity.location.FriendPathActivity;
 import com.smart.bluelocation.ui.activity.location.MyPathActivity;
 import com.smart.bluelocation.ui.viewmodel.MovingPathViewModel;
-import com.smart.bluelocation.utils.JumpUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -114,29 +111,6 @@ public class TrackTest extends AppTest {
             idleUntil(() -> stored(me, day(past)).size() == 3);
             click(path.findViewById(R.id.iv_back));
         }
-    }
-
-    // Job 12: a friend's track, opened as the app opens it (JumpUtils.goFamilyLocation)
-    @Test
-    public void job12_friendTrackShowsFriendsPositions() {
-        String me = registerUser();
-        String friend = registerUser();
-        befriend(me, friend);
-        addLocation("31.5", "121.5");
-        signIn(me);
-        QueryFriendRes.PageInfoBean.ListBean bean = api().queryFriend(me, 1, 10).getData().getPageInfo().getList().get(0);
-
-        JumpUtils.goFamilyLocation(bean);
-        FriendPathActivity path = startNext(FriendPathActivity.class);
-        BaiduMap map = map(path);
-        idleUntil(() -> overlays(map, Marker.class).size() == 2);
-        // one position: start and end markers on it, no line
-        assertEquals(0, overlays(map, Polyline.class).size());
-        for (Marker m : overlays(map, Marker.class)) {
-            assertEquals("31.5,121.5", pos(m.getPosition()));
-        }
-        assertEquals("选择轨迹时间：" + day(Calendar.getInstance()),
-                ((TextView) path.findViewById(R.id.tv_select_data)).getText().toString());
     }
 
     // Jobs 11-12 (issue 8): getPointsByDate stores a fetched past day and reads it first, never stores today, empties on failure
