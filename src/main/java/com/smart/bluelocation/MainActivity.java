@@ -208,8 +208,8 @@ public class MainActivity extends BaseActivity<MainViewModel> {
      * 好友请求查看位置弹窗
      */
     private void showViewFriendLocationDialog(String friendName) {
-        // Each show replaces customDialog, and the buttons dismiss whatever the field holds when
-        // they are clicked.
+        // Each show replaces customDialog, but the buttons dismiss their own dialog, so a push
+        // dialog shown meanwhile stays open.
         customDialog = CustomDialog.show(MainActivity.this, R.layout.dialog_friend_view_location, (dialog, v) -> {
             TextView tvTitle = v.findViewById(R.id.tv_add_friend_result);
             TextView tvOk = v.findViewById(R.id.tv_comfirm);
@@ -221,11 +221,11 @@ public class MainActivity extends BaseActivity<MainViewModel> {
                 // "1" refuses and "0" allows, the same flag convention the location reply event
                 // parses.
                 viewModel.dealFriendLocationRequest(friendName, "1");
-                customDialog.doDismiss();
+                dialog.doDismiss();
             });
             v.findViewById(R.id.tv_comfirm).setOnClickListener(v90 -> {
                 viewModel.dealFriendLocationRequest(friendName, "0");
-                customDialog.doDismiss();
+                dialog.doDismiss();
             });
         });
     }
@@ -245,7 +245,7 @@ public class MainActivity extends BaseActivity<MainViewModel> {
             tvOk.setText("立即申请");
             v.findViewById(R.id.tv_comfirm).setOnClickListener(v33 -> {
                 viewModel.requestFriendLocation(friendName);
-                customDialog.doDismiss();
+                dialog.doDismiss();
             });
         });
     }
@@ -266,7 +266,7 @@ public class MainActivity extends BaseActivity<MainViewModel> {
             tvTitle.setText(friendName);
             tvPromt.setText(prompt);
             tvOk.setText("知道了");
-            v.findViewById(R.id.tv_comfirm).setOnClickListener(v33 -> customDialog.doDismiss());
+            v.findViewById(R.id.tv_comfirm).setOnClickListener(v33 -> dialog.doDismiss());
         });
     }
 
@@ -301,14 +301,14 @@ public class MainActivity extends BaseActivity<MainViewModel> {
             TextView tvPrompt = v.findViewById(R.id.dialog_prompt);
             tvOk.setText("立即查看");
             tvPrompt.setText("您有一条新的添加申请");
-            v.findViewById(R.id.iv_close).setOnClickListener(v1 -> customDialog.doDismiss());
+            v.findViewById(R.id.iv_close).setOnClickListener(v1 -> dialog.doDismiss());
             tvOk.setOnClickListener(v12 -> {
                 // Checking the radio button fires the menu listener, which switches to the friend
                 // tab before its message page is selected.
                 mMenuRg.check(R.id.rb_main_friend);
                 friendFragment.selectMessageFragment();
                 EventBus.getDefault().post(new ViewMessageEvent());
-                customDialog.doDismiss();
+                dialog.doDismiss();
             });
         });
     }
@@ -332,8 +332,8 @@ public class MainActivity extends BaseActivity<MainViewModel> {
             if (success) {
                 EventBus.getDefault().post(new FriendUpdataEvent());
             }
-            v.findViewById(R.id.iv_close).setOnClickListener(v1 -> customDialog.doDismiss());
-            tvOk.setOnClickListener(v12 -> customDialog.doDismiss());
+            v.findViewById(R.id.iv_close).setOnClickListener(v1 -> dialog.doDismiss());
+            tvOk.setOnClickListener(v12 -> dialog.doDismiss());
         });
     }
 
@@ -360,8 +360,8 @@ public class MainActivity extends BaseActivity<MainViewModel> {
                     (type == 1) ? "对方已经是您的好友" :
                             "对方还未注册本软件";
             tvPrompt.setText(promt);
-            v.findViewById(R.id.iv_close).setOnClickListener(v1 -> customDialog.doDismiss());
-            tvOk.setOnClickListener(v12 -> customDialog.doDismiss());
+            v.findViewById(R.id.iv_close).setOnClickListener(v1 -> dialog.doDismiss());
+            tvOk.setOnClickListener(v12 -> dialog.doDismiss());
         });
     }
 
@@ -424,7 +424,7 @@ public class MainActivity extends BaseActivity<MainViewModel> {
     public void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm.isActive()) {
-            imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 

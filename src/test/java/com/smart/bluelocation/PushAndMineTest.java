@@ -144,17 +144,23 @@ public class PushAndMineTest extends AppTest {
         assertEquals(friend, Constant.agreeList.get(0).getFirendUserName());
     }
 
-    // Job 10 rules: "name,1" and a message without a comma are refusals, named by the part before the comma
+    // Job 10 rules: "name,1" and a message without a comma are refusals, named by the part before the comma;
+    // a dialog's button closes its own dialog, not a later one
     @Test
     public void job10_answerParsingRefusals() {
         startSignedIn(registerUser());
         Updates updates = new Updates();
         EventBus.getDefault().register(updates);
         deliver("TITLE_ACCEPT_FRIEND_REQUEST", "13800000001,1");
-        assertEquals("13800000001拒绝您的好友添加申请", text(dialog(), R.id.dialog_prompt));
+        Dialog first = dialog();
+        assertEquals("13800000001拒绝您的好友添加申请", text(first, R.id.dialog_prompt));
         deliver("TITLE_ACCEPT_FRIEND_REQUEST", "13800000002");
-        assertEquals("13800000002拒绝您的好友添加申请", text(dialog(), R.id.dialog_prompt));
+        Dialog second = dialog();
+        assertEquals("13800000002拒绝您的好友添加申请", text(second, R.id.dialog_prompt));
         assertEquals(0, updates.count);
+        click(first, R.id.tv_ok);
+        assertFalse(first.isShowing());
+        assertTrue(second.isShowing());
 
         deliver("TITLE_ACCEPT_FRIEND_LOCATION_REQUEST", "13800000003,1");
         assertEquals("13800000003", text(dialog(), R.id.tv_name));
