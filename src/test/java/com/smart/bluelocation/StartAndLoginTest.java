@@ -81,16 +81,16 @@ public class StartAndLoginTest extends AppTest {
         assertFalse(SPUtils.getParam("token", "").toString().isEmpty());
     }
 
-    // Job 2: wrong stored password, then config failure (backend down)
+    // Job 2: a refused stored password toasts and opens the login screen; a config failure (backend down) toasts and stays
     @Test
-    public void startFailuresToastAndStay() throws Exception {
+    public void startLoginFailureOpensLoginConfigFailureStays() throws Exception {
         SPUtils.setParam("first_enter", false);
         SPUtils.setParam("username", registerUser());
         SPUtils.setParam("userpassword", "wrong1");
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         idleUntil(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(start.isFinishing());
-        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(start.isFinishing());
+        next(LoginActivity.class);
 
         int port = Integer.parseInt(server.url().substring(server.url().lastIndexOf(':') + 1));
         server.stop();

@@ -267,13 +267,15 @@ public class StartActivity extends BaseActivity<LoginViewModel> {
         });
 
         viewModel.loginLiveData.observe(this, response -> {
-            // Success moves on to the main screen. Failure shows the message and stays on this
-            // screen.
+            // Success moves on to the main screen. Failure shows the message and opens the login
+            // screen, as when nothing is stored.
             if (response.isSuccess()) {
                 JumpUtils.goMain();
                 finish();
             } else {
                 ToastUtils.showToast(response.getMessage());
+                JumpUtils.goLogin();
+                finish();
             }
         });
     }
