@@ -6,8 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
@@ -44,6 +46,7 @@ import com.smart.bluelocation.utils.SPUtils;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -135,7 +138,8 @@ public class HomeAndFriendsTest extends AppTest {
         assertEquals(me, requests(other).get(0).getFromUsername());
     }
 
-    // Jobs 8, 12: a VIP taps a friend, asks for the location; once the friend agrees the tap opens the friend's path
+    // Jobs 8, 12: a VIP taps a friend, asks for the location; once the friend agrees the tap opens the friend's path,
+    // where a day without positions clears the track
     @Test
     public void job8_tapFriendAsksThenOpensPath() {
         String me = registerUser(), friend = registerUser();
@@ -164,12 +168,23 @@ public class HomeAndFriendsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         click(row(main, friend));
         idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-        BaiduMap map = map(startNext(FriendPathActivity.class));
+        FriendPathActivity path = startNext(FriendPathActivity.class);
+        BaiduMap map = map(path);
         // job 12: the friend's one position today gets the start and end markers
         idleUntil(() -> overlays(map, Marker.class).size() == 2);
         for (Marker marker : overlays(map, Marker.class)) {
             assertEquals("31.5,121.5", pos(marker.getPosition()));
         }
+        // a picked day without positions takes today's track off the map and says so
+        click(path.findViewById(R.id.ll_select_data));
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, -1);
+        DatePickerDialog picker = (DatePickerDialog) dialog();
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DATE));
+        click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        idleUntil(() -> dialog().findViewById(R.id.dialog_prompt) != null);
+        assertTrue(text(dialog(), R.id.dialog_prompt).startsWith("您的好友在选择的日期"));
+        assertTrue(overlays(map, Marker.class).isEmpty());
     }
 
     // Job 8: unpaid tap → pay screen; friend not sharing → toast; FriendUpdataEvent reloads the list

@@ -115,8 +115,9 @@ public class FriendPathActivity extends BaseActivity<MovingPathViewModel> {
     @Override
     protected void initViewModel() {
         viewModel.points.observe(this, points -> {
-            // An empty result shows the prompt and leaves any earlier track's overlays on the map.
+            // An empty result clears any earlier track's overlays and shows the prompt.
             if (points.size() == 0) {
+                renderPoints(points);
                 showNoLocationDailog();
                 return;
             }
@@ -158,8 +159,9 @@ public class FriendPathActivity extends BaseActivity<MovingPathViewModel> {
         if (points == null || points.isEmpty())
             return;
 
-        // Reverses the caller's list in place; afterwards the first element, which gets the start
-        // marker, is the last one delivered.
+        // Reverses a copy, so a list delivered again (e.g. after recreation) keeps its order; the
+        // first element, which gets the start marker, is the last one delivered.
+        points = new ArrayList<>(points);
         Collections.reverse(points);
 
         double aveLatitude = 0;

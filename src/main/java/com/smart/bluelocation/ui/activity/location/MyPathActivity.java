@@ -109,8 +109,9 @@ public class MyPathActivity extends BaseActivity<MovingPathViewModel> {
     @Override
     protected void initViewModel() {
         viewModel.points.observe(this, points -> {
-            // An empty result shows the prompt and leaves any earlier track's overlays on the map.
+            // An empty result clears any earlier track's overlays and shows the prompt.
             if (points.size() == 0) {
+                renderPoints(points);
                 showNoLocationDailog();
                 return;
             }
@@ -152,8 +153,9 @@ public class MyPathActivity extends BaseActivity<MovingPathViewModel> {
         if (points == null || points.isEmpty())
             return;
 
-        // Reverses the caller's list in place; afterwards the first element, which gets the start
-        // marker, is the last one delivered.
+        // Reverses a copy, so a list delivered again (e.g. after recreation) keeps its order; the
+        // first element, which gets the start marker, is the last one delivered.
+        points = new ArrayList<>(points);
         Collections.reverse(points);
 
         double aveLatitude = 0;
