@@ -223,17 +223,21 @@ public class HomeAndFriendsTest extends AppTest {
         assertTrue(requests(me).isEmpty());
     }
 
-    // Job 9: refusing drops the row without a friendship; ViewMessageEvent reloads the list
+    // Job 9: refusing two rows before the first answer drops both rows without a friendship; ViewMessageEvent reloads the list
     @Test
     public void job9_refuseAndReload() {
-        String me = registerUser(), from = registerUser(), later = registerUser();
-        signIn(from);
-        assertTrue(api().addFriend(new AddFriendReq(me)).isSuccess());
+        String me = registerUser(), from = registerUser(), other = registerUser(), later = registerUser();
+        for (String asker : new String[]{from, other}) {
+            signIn(asker);
+            assertTrue(api().addFriend(new AddFriendReq(me)).isSuccess());
+        }
         MainActivity main = startSignedIn(me);
         openMessages(main);
-        idleUntil(() -> row(main, from) != null);
-        click(row(main, from).findViewById(R.id.iv_refuse));
-        idleUntil(() -> row(main, from) == null);
+        idleUntil(() -> row(main, from) != null && row(main, other) != null);
+        RecyclerView rows = (RecyclerView) row(main, from).getParent();
+        rows.getChildAt(0).findViewById(R.id.iv_refuse).performClick();
+        rows.getChildAt(1).findViewById(R.id.iv_refuse).performClick();
+        idleUntil(() -> row(main, from) == null && row(main, other) == null);
         assertTrue(api().queryFriend(me, 0, 30).getData().getPageInfo().getList().isEmpty());
         assertTrue(requests(me).isEmpty());
         signIn(later);

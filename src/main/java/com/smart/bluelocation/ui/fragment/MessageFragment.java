@@ -44,7 +44,6 @@ public class MessageFragment extends BaseFragment<FriendViewModel> {
     private String mParam2;
     private MessageAdapter adapter;
     private List<QueryFriendRequestRes.PageInfoBean.ListBean> list;
-    private int dealPosition;
     private CustomDialog customDialog;
 
     public MessageFragment() {
@@ -91,8 +90,6 @@ public class MessageFragment extends BaseFragment<FriendViewModel> {
 
         adapter.setOnItemChildClickListener((adapter1, view1, position) -> {
 
-            // Kept so that dealFriendLiveData removes this row once the server confirms.
-            dealPosition = position;
             // The id arrives as a string. Long.parseLong throws NumberFormatException if it is not
             // numeric.
             long friendRequestId = Long.parseLong(list.get(position).getId());
@@ -170,14 +167,9 @@ public class MessageFragment extends BaseFragment<FriendViewModel> {
 
         viewModel.dealFriendLiveData.observe(this, dataResponse -> {
             if (dataResponse.isSuccess()) {
-                // Removes by dealPosition, so that index must still point at the request that was
-                // accepted or refused.
-                list.remove(dealPosition);
-                adapter.setNewData(list);
-                if (list.size() == 0) {
-                    recyclerview.setVisibility(View.GONE);
-                    llEmptyData.setVisibility(View.VISIBLE);
-                }
+                // Reloads the requests, so each one the server has dealt with goes, whichever row
+                // was tapped last and however a refresh has reordered the list.
+                query();
             } else {
                 ToastUtils.showToast(dataResponse.getMessage());
             }
