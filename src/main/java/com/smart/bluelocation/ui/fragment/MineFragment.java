@@ -213,11 +213,12 @@ public class MineFragment extends BaseFragment<FriendViewModel> {
                 ToastUtils.showToast(observerResponse.getMessage());
             }
         });
-        // After the server-side deletion succeeds, local config is cleared and the login screen
-        // replaces the whole task.
+        // After the server-side deletion succeeds, local config is cleared, the push alias removed
+        // as on log out, and the login screen replaces the whole task.
         viewModel.logoutUserLiveData.observe(this,observerResponse -> {
             if (observerResponse.isSuccess()) {
                 APPConfig.clear();
+                JPushInterface.deleteAlias(getActivity(), 2);
                 Intent intent = new Intent(getActivity(), LoginActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);

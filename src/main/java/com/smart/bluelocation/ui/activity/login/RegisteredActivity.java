@@ -175,6 +175,13 @@ public class RegisteredActivity extends BaseActivity<LoginViewModel> {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown updates this screen's views, so it ends with the screen.
+        myCountDownTimer.cancel();
+    }
+
     //    60秒倒计时
     private class MyCountDownTimer extends CountDownTimer {
         public MyCountDownTimer(long millisInFuture, long countDownInterval) {
@@ -258,7 +265,7 @@ public class RegisteredActivity extends BaseActivity<LoginViewModel> {
     private void hideKeyboard() {
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMethodManager.isActive()) {
-            inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+            inputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 }
