@@ -115,7 +115,7 @@ public class HomeFragment extends BaseFragment<MainViewModel> {
 
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
-        mMapView = (MapView) view.findViewById(R.id.bmapView);
+        mMapView = view.findViewById(R.id.bmapView);
         mBaiduMap = mMapView.getMap();
         mBaiduMap.setMyLocationEnabled(true);
         mBaiduMap.setIndoorEnable(false);

@@ -89,7 +89,7 @@ public class FriendPathActivity extends BaseActivity<MovingPathViewModel> {
     @Override
     protected void initView(Bundle savedInstanceState) {
         // Same view id as the ButterKnife field bmapView; all map work goes through mMapView.
-        mMapView = (MapView) findViewById(R.id.bmapView);
+        mMapView = findViewById(R.id.bmapView);
         mBaiduMap = mMapView.getMap();
         mBaiduMap.setMyLocationEnabled(true);
         mBaiduMap.setIndoorEnable(false);

@@ -83,7 +83,7 @@ public class MyPathActivity extends BaseActivity<MovingPathViewModel> {
     @Override
     protected void initView(Bundle savedInstanceState) {
         // Same view id as the ButterKnife field bmapView; all map work goes through mMapView.
-        mMapView = (MapView) findViewById(R.id.bmapView);
+        mMapView = findViewById(R.id.bmapView);
         mBaiduMap = mMapView.getMap();
         mBaiduMap.setMyLocationEnabled(true);
         mBaiduMap.setIndoorEnable(false);

@@ -90,7 +90,7 @@ public class StartActivity extends BaseActivity<LoginViewModel> {
     //弹出用户协议的dialog
     private void showUserXieyiDialog() {
         customDialog = CustomDialog.show(StartActivity.this, R.layout.dialog_user_xieyi, (dialog, v) -> {
-            TextView textView = (TextView) v.findViewById(R.id.tv_prompt);
+            TextView textView = v.findViewById(R.id.tv_prompt);
             // After formatting with the app name, the text must contain both 《用户协议》 and 《隐私政策》. If
             // either is missing, indexOf returns -1 and setSpan throws.
             String xieyiText = String.format(getResources().getString(R.string.app_user_xieyi), AppInfoUtils.getAppName());
