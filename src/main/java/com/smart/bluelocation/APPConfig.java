@@ -28,8 +28,7 @@ public class APPConfig {
 
     //是否显示验证码
     public static boolean isShowVerification() {
-        Boolean isShowVerification = (Boolean) SPUtils.getParam("isShowVerification", false);
-        return isShowVerification;
+        return (boolean) SPUtils.getParam("isShowVerification", false);
     }
 
     public static String getPayPrompt(){
@@ -78,7 +77,6 @@ public class APPConfig {
             LoginRes loginRes = new Gson().fromJson(logininfo, LoginRes.class);
             LoginRes.UserVoBean.ConfigBean config = loginRes.getUserVo().getConfig();
             if(config!=null ){
-                config.getWxAppid();
                 id=config.getWxAppid();
             }
         }
@@ -115,33 +113,27 @@ public class APPConfig {
     }
 
     public static String getHlepRemarks(){
-        String remarks = (String) SPUtils.getParam("helpremarks", "紧急救助");
-        return remarks;
+        return (String) SPUtils.getParam("helpremarks", "紧急救助");
     }
 
     public static String getHlepPhone(){
-        String phone = (String) SPUtils.getParam("helpphone", "110");
-        return phone;
+        return (String) SPUtils.getParam("helpphone", "110");
     }
 
     public static String getUserName(){
-        String name = (String) SPUtils.getParam("username", "");
-        return name;
+        return (String) SPUtils.getParam("username", "");
     }
 
     public static String getUserPassword(){
-        String password = (String) SPUtils.getParam("userpassword", "");
-        return password;
+        return (String) SPUtils.getParam("userpassword", "");
     }
 
     public static String getUserSex(){
-        String sex = (String) SPUtils.getParam("usersex", "保密");
-        return sex;
+        return (String) SPUtils.getParam("usersex", "保密");
     }
 
     public static String getUserAge(){
-        String age = (String) SPUtils.getParam("userage", "18");
-        return age;
+        return (String) SPUtils.getParam("userage", "18");
     }
 
     public static boolean isReadProtocol(){
@@ -155,8 +147,7 @@ public class APPConfig {
 
 
     public static String getToken(){
-        String token = (String) SPUtils.getParam("token", "");
-        return token;
+        return (String) SPUtils.getParam("token", "");
     }
 
     public static void clear(){

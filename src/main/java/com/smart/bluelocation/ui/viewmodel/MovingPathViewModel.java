@@ -124,10 +124,6 @@ public class MovingPathViewModel extends BaseViewModel {
                             }
                         }
                         points.postValue(temp);
-                        Calendar calendar = Calendar.getInstance();
-                        calendar.get(Calendar.YEAR);
-                        calendar.get(Calendar.MONTH);
-                        calendar.get(Calendar.DAY_OF_MONTH);
 
 
                     } else {

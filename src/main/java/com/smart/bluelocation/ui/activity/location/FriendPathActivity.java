@@ -179,8 +179,7 @@ public class FriendPathActivity extends BaseActivity<MovingPathViewModel> {
 
         // A polyline needs at least two points, so a single point gets only the markers.
         if (latlngs.size() >= 2) {
-            OverlayOptions ooPolyline;
-            ooPolyline = new PolylineOptions().width(10).color(0xff006ef1).points(latlngs);
+            OverlayOptions ooPolyline = new PolylineOptions().width(10).color(0xff006ef1).points(latlngs);
             mPolyline = (Polyline) mBaiduMap.addOverlay(ooPolyline);
             mPolyline.setZIndex(3);
         }
@@ -323,9 +322,7 @@ public class FriendPathActivity extends BaseActivity<MovingPathViewModel> {
             case R.id.ll_select_data: {
                 //显示日期选择对话框
                 String the_date = String.format(Locale.ENGLISH, "%04d-%02d-%02d", year, month, date);
-                List<Integer> buidIds;
-                buidIds = DateUtil.getDateForString(the_date);
-                showDateDialog(buidIds);
+                showDateDialog(DateUtil.getDateForString(the_date));
                 break;
             }
         }

@@ -85,7 +85,6 @@ public class RegisteredActivity extends BaseActivity<LoginViewModel> {
         String protocolText = getResources().getString(R.string.app_login_xieyi);
         tvProtocol.setText(protocolText);
         SpannableStringBuilder ssb = new SpannableStringBuilder();
-        int length = protocolText.length();
         ssb.append(protocolText);
         //用户协议
         ClickableSpan userXieyiClickableSpan = new ClickableSpan() {

@@ -96,7 +96,6 @@ public class StartActivity extends BaseActivity<LoginViewModel> {
             String xieyiText = String.format(getResources().getString(R.string.app_user_xieyi), AppInfoUtils.getAppName());
             textView.setText(xieyiText);
             SpannableStringBuilder ssb = new SpannableStringBuilder();
-            int length = xieyiText.length();
             ssb.append(xieyiText);
             //用户协议
             ClickableSpan userXieyiClickableSpan = new ClickableSpan() {

@@ -185,7 +185,6 @@ public class PayActivity extends BaseActivity<PayViewModel> {
         // whether the order is paid.
         viewModel.payResultLiveData.observe(this, resutl -> {
             PayResult payResult = new PayResult(resutl);
-            payResult.getResult();
             String resultStatus = payResult.getResultStatus();
             if (TextUtils.equals(resultStatus, "4000")) {
                 ToastUtils.showToast("订单支付失败");
