@@ -76,11 +76,11 @@ public class FriendViewModel extends BaseViewModel {
         });
     }
 
-    public void deleteFriend(long userId, long friednId) {
+    public void deleteFriend(long friendId, long friendRequestId) {
         AppExecutors.runNetworkIO(new Runnable() {
             @Override
             public void run() {
-                ApiResponse response = HttpUtils.getService(HttpApiService.class).deleteFriend(userId, friednId);
+                ApiResponse response = HttpUtils.getService(HttpApiService.class).deleteFriend(friendId, friendRequestId);
                 deleteFriendLiveData.postValue(response);
             }
         });

@@ -78,8 +78,8 @@ public class LoginViewModel extends BaseViewModel {
             @Override
             public void run() {
                 VerificationReq verificationReq = new VerificationReq(phone);
-                DataResponse<VerificationRes> registerResponse = HttpUtils.getService(HttpApiService.class).getVerification(verificationReq);
-                verificationLiveData.postValue(registerResponse);
+                DataResponse<VerificationRes> verificationResponse = HttpUtils.getService(HttpApiService.class).getVerification(verificationReq);
+                verificationLiveData.postValue(verificationResponse);
             }
         });
     }

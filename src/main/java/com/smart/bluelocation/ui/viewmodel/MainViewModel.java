@@ -57,11 +57,11 @@ public class MainViewModel extends BaseViewModel {
         });
     }
 
-    public void dealFriendLocationRequest(String recordId, String isAgree) {
+    public void dealFriendLocationRequest(String friendName, String agreement) {
         AppExecutors.runNetworkIO(new Runnable() {
             @Override
             public void run() {
-                ReplyFriendLocationReq req = new ReplyFriendLocationReq(recordId, isAgree);
+                ReplyFriendLocationReq req = new ReplyFriendLocationReq(friendName, agreement);
                 HttpUtils.getService(HttpApiService.class).dealFriendLocationRequest(req);
             }
         });

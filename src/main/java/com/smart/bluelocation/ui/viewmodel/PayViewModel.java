@@ -45,7 +45,7 @@ public class PayViewModel extends BaseViewModel {
     }
 
 
-    public void createOrder(ProductRes.ListBean listBean, String country, String describe, int count) {
+    public void createOrder(ProductRes.ListBean listBean, String phone, String payDesc, int payType) {
 
         AppExecutors.runNetworkIO(new Runnable() {
             @Override
@@ -55,7 +55,7 @@ public class PayViewModel extends BaseViewModel {
                 String id = listBean.getId();
 
                 double price = listBean.getPrice();
-                CreatrOrderReq creatrOrderReq = new CreatrOrderReq(count, id, productName, price, country, describe);
+                CreatrOrderReq creatrOrderReq = new CreatrOrderReq(payType, id, productName, price, phone, payDesc);
                 DataResponse<CreateOrderRes> createOrderResDataResponse = HttpUtils.getService(HttpApiService.class).createOrder(creatrOrderReq);
                 createOrderLiveData.postValue(createOrderResDataResponse);
             }
