@@ -121,8 +121,8 @@ public class MineFragment extends BaseFragment<FriendViewModel> {
         tvAppverion.setText("V" + AppInfoUtils.getAppVersionName());
         // The listener is attached before the server value arrives. Applying that value with
         // setChecked therefore also sends an update whenever it changes the switch.
-        cbCheck.setOnCheckedChangeListener((compoundButton,b)->{
-            viewModel.updataUserIsShare(b);
+        cbCheck.setOnCheckedChangeListener((compoundButton,isChecked)->{
+            viewModel.updataUserIsShare(isChecked);
         });
         viewModel.findUserIsShare(APPConfig.getUserName());
     }
@@ -195,14 +195,14 @@ public class MineFragment extends BaseFragment<FriendViewModel> {
     protected void initViewModel() {
         // These observers are tied to this fragment's lifecycle, so results are delivered only
         // while it is at least started.
-        viewModel.findUserLiveData.observe(this,observerResponse1 -> {
-            if (observerResponse1.isSuccess()) {
+        viewModel.findUserLiveData.observe(this,observerResponse -> {
+            if (observerResponse.isSuccess()) {
                 // An isShare of 0 turns the switch on; any other value turns it off.
-                boolean checked = observerResponse1.getData().getIsShare() == 0;
+                boolean checked = observerResponse.getData().getIsShare() == 0;
                 cbCheck.setChecked(checked);
 
             } else {
-                ToastUtils.showToast(observerResponse1.getMessage());
+                ToastUtils.showToast(observerResponse.getMessage());
             }
         });
         viewModel.updateUserLiveData.observe(this, observerResponse -> {
@@ -250,7 +250,7 @@ public class MineFragment extends BaseFragment<FriendViewModel> {
      * Delivered on the main thread. A null event leaves the current address unchanged.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAddFriendEvent(AddressEvent event){
+    public void onAddressEvent(AddressEvent event){
         if(null != event){
             address = event.getAddress();
         }
