@@ -217,13 +217,13 @@ public class MainActivity extends BaseActivity<MainViewModel> {
             tvTitle.setText("您的好友" + friendName + "请求查看您的位置");
             tvOk.setText("让他查看");
             tvNo.setText("残忍拒绝");
-            v.findViewById(R.id.tv_cancel).setOnClickListener(v80 -> {
+            v.findViewById(R.id.tv_cancel).setOnClickListener(v1 -> {
                 // "1" refuses and "0" allows, the same flag convention the location reply event
                 // parses.
                 viewModel.dealFriendLocationRequest(friendName, "1");
                 dialog.doDismiss();
             });
-            v.findViewById(R.id.tv_comfirm).setOnClickListener(v90 -> {
+            v.findViewById(R.id.tv_comfirm).setOnClickListener(v1 -> {
                 viewModel.dealFriendLocationRequest(friendName, "0");
                 dialog.doDismiss();
             });
@@ -243,7 +243,7 @@ public class MainActivity extends BaseActivity<MainViewModel> {
             tvTitle.setText(friendName);
             tvPromt.setText("申请查看好友历史轨迹和最后位置");
             tvOk.setText("立即申请");
-            v.findViewById(R.id.tv_comfirm).setOnClickListener(v33 -> {
+            v.findViewById(R.id.tv_comfirm).setOnClickListener(v1 -> {
                 viewModel.requestFriendLocation(friendName);
                 dialog.doDismiss();
             });
@@ -266,7 +266,7 @@ public class MainActivity extends BaseActivity<MainViewModel> {
             tvTitle.setText(friendName);
             tvPromt.setText(prompt);
             tvOk.setText("知道了");
-            v.findViewById(R.id.tv_comfirm).setOnClickListener(v33 -> dialog.doDismiss());
+            v.findViewById(R.id.tv_comfirm).setOnClickListener(v1 -> dialog.doDismiss());
         });
     }
 
@@ -302,7 +302,7 @@ public class MainActivity extends BaseActivity<MainViewModel> {
             tvOk.setText("立即查看");
             tvPrompt.setText("您有一条新的添加申请");
             v.findViewById(R.id.iv_close).setOnClickListener(v1 -> dialog.doDismiss());
-            tvOk.setOnClickListener(v12 -> {
+            tvOk.setOnClickListener(v1 -> {
                 // Checking the radio button fires the menu listener, which switches to the friend
                 // tab before its message page is selected.
                 mMenuRg.check(R.id.rb_main_friend);
@@ -333,7 +333,7 @@ public class MainActivity extends BaseActivity<MainViewModel> {
                 EventBus.getDefault().post(new FriendUpdataEvent());
             }
             v.findViewById(R.id.iv_close).setOnClickListener(v1 -> dialog.doDismiss());
-            tvOk.setOnClickListener(v12 -> dialog.doDismiss());
+            tvOk.setOnClickListener(v1 -> dialog.doDismiss());
         });
     }
 
@@ -361,7 +361,7 @@ public class MainActivity extends BaseActivity<MainViewModel> {
                             "对方还未注册本软件";
             tvPrompt.setText(promt);
             v.findViewById(R.id.iv_close).setOnClickListener(v1 -> dialog.doDismiss());
-            tvOk.setOnClickListener(v12 -> dialog.doDismiss());
+            tvOk.setOnClickListener(v1 -> dialog.doDismiss());
         });
     }
 

@@ -42,23 +42,23 @@ public class HttpInterceptor implements Interceptor {
 
         /*================================响应===========================================*/
 
-        Response longResponse = chain.proceed(request.newBuilder()
+        Response response = chain.proceed(request.newBuilder()
                 .addHeader("authentication", APPConfig.getToken())
                 .build());
         try {
-            for (String headerName : longResponse.headers().names()) {
-                LogUtils.d(" header:" + headerName + "=" + longResponse.header(headerName));
+            for (String headerName : response.headers().names()) {
+                LogUtils.d(" header:" + headerName + "=" + response.header(headerName));
             }
             // This is an exact match, so a content type with parameters appended is treated as
             // text and buffered below.
-            if ("application/octet-stream".equals(longResponse.header("Content-Type"))) {
+            if ("application/octet-stream".equals(response.header("Content-Type"))) {
                 //下载
-                LogUtils.d("response file: " + longResponse.header("Content-Disposition"));
+                LogUtils.d("response file: " + response.header("Content-Disposition"));
 
             } else {
                 //响应
-                ResponseBody body = longResponse.peekBody(Long.MAX_VALUE);
-                // peekBody gives a copy, so reading it here leaves longResponse's body unread for
+                ResponseBody body = response.peekBody(Long.MAX_VALUE);
+                // peekBody gives a copy, so reading it here leaves the response's body unread for
                 // the converter. Line breaks are dropped, and an empty body logs as "null".
                 InputStreamReader isr = new InputStreamReader(body.byteStream(), UTF8);
                 BufferedReader br = new BufferedReader(isr);
@@ -77,6 +77,6 @@ public class HttpInterceptor implements Interceptor {
             e.printStackTrace();
             LogUtils.d(e.getMessage());
         }
-        return longResponse;
+        return response;
     }
 }

@@ -135,7 +135,7 @@ public class FriendPathActivity extends BaseActivity<MovingPathViewModel> {
             v.findViewById(R.id.iv_close).setOnClickListener(v1 -> {
                 customDialog.doDismiss();
             });
-            tv_ok.setOnClickListener(v12 -> customDialog.doDismiss());
+            tv_ok.setOnClickListener(v1 -> customDialog.doDismiss());
         });
 
     }
@@ -273,7 +273,7 @@ public class FriendPathActivity extends BaseActivity<MovingPathViewModel> {
     /**
      * 显示日期选择对话框
      */
-    private void showDateDialog(List<Integer> buidIds) {
+    private void showDateDialog(List<Integer> selectedDate) {
         DatePickerDialog.Builder builder = new DatePickerDialog.Builder(this);
         //设置日期监听回调
         builder.setOnDateSelectedListener(new DatePickerDialog.OnDateSelectedListener() {
@@ -298,7 +298,7 @@ public class FriendPathActivity extends BaseActivity<MovingPathViewModel> {
 
         // Month and day are passed one lower than the stored 1-based values; the year is passed
         // unchanged.
-        builder.setSelectYear(buidIds.get(0)).setSelectMonth(buidIds.get(1) - 1).setSelectDay(buidIds.get(2) - 1);
+        builder.setSelectYear(selectedDate.get(0)).setSelectMonth(selectedDate.get(1) - 1).setSelectDay(selectedDate.get(2) - 1);
 
         //设置可选的结束最大日期
         builder.setMaxYear(DateUtil.getYear());

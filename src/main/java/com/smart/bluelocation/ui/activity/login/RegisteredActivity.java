@@ -215,7 +215,7 @@ public class RegisteredActivity extends BaseActivity<LoginViewModel> {
     }
 
     private void registered() {
-        String keyword = etName.getText().toString();
+        String userName = etName.getText().toString();
         String password = etPassword.getText().toString();
 
         // The checks run in this order and stop at the first failure, so only one toast appears:
@@ -224,7 +224,7 @@ public class RegisteredActivity extends BaseActivity<LoginViewModel> {
             ToastUtils.showToast("请先勾选《用户协议》和《隐私政策》");
             return;
         }
-        if (TextUtils.isEmpty(keyword)) {
+        if (TextUtils.isEmpty(userName)) {
             ToastUtils.showToast("请输入正确的手机号");
             return;
         }
@@ -234,7 +234,7 @@ public class RegisteredActivity extends BaseActivity<LoginViewModel> {
             return;
         }
 
-        if (!isPhone(keyword)) {
+        if (!isPhone(userName)) {
             ToastUtils.showToast("请输入正确的手机号");
             return;
         }
@@ -246,9 +246,9 @@ public class RegisteredActivity extends BaseActivity<LoginViewModel> {
                 ToastUtils.showToast("请输入验证码");
                 return;
             }
-            viewModel.registeredByVerification(keyword, password, verification);
+            viewModel.registeredByVerification(userName, password, verification);
         } else {
-            viewModel.registered(keyword, password);
+            viewModel.registered(userName, password);
         }
     }
 

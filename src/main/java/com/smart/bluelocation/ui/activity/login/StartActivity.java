@@ -213,21 +213,21 @@ public class StartActivity extends BaseActivity<LoginViewModel> {
      * 获取应用详情页面intent
      */
     public static Intent getAppDetailSettingIntent(Context context) {
-        Intent localIntent = new Intent();
+        Intent intent = new Intent();
         // NEW_TASK allows this intent to be started from a context that is not an activity.
-        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         // API 9 and up open the per-app details screen through a package: URI. The FROYO branch
         // targets the older settings component by class name.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
-            localIntent.setAction(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-            localIntent.setData(Uri.fromParts("package", context.getPackageName(), null));
+            intent.setAction(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+            intent.setData(Uri.fromParts("package", context.getPackageName(), null));
         } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
-            localIntent.setAction(Intent.ACTION_VIEW);
-            localIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
-            localIntent.putExtra("com.android.settings.ApplicationPkgName", context.getPackageName());
+            intent.setAction(Intent.ACTION_VIEW);
+            intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
+            intent.putExtra("com.android.settings.ApplicationPkgName", context.getPackageName());
         }
-        return localIntent;
+        return intent;
     }
 
     private void getConfig() {
@@ -248,13 +248,13 @@ public class StartActivity extends BaseActivity<LoginViewModel> {
                         SPUtils.setParam("isShowVerification", true);
                     }
                 }
-                String keyword = APPConfig.getUserName();
+                String userName = APPConfig.getUserName();
                 String password = APPConfig.getUserPassword();
 
                 // Stored credentials log in without user input. Otherwise the login screen opens
                 // and this one closes.
-                if (!TextUtils.isEmpty(keyword) && !TextUtils.isEmpty(password)) {
-                    viewModel.login(keyword, password);
+                if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(password)) {
+                    viewModel.login(userName, password);
                 } else {
                     JumpUtils.goLogin();
                     finish();

@@ -106,11 +106,11 @@ public class PayActivity extends BaseActivity<PayViewModel> {
         });
         mUserName.setText("尊重的" + APPConfig.getUserName() + "用户");
         ivBack.setOnClickListener(view -> finish());
-        String s = APPConfig.getPayPrompt();
+        String payPrompt = APPConfig.getPayPrompt();
         String[] tv_pay_prompt = getResources().getStringArray(R.array.tv_pay_prompt);
         // Values "0" to "4" pick the same index of the string array; any other value falls back to
         // entry 0.
-        switch (s) {
+        switch (payPrompt) {
             case "0":
                 tvPayPrompt.setText(tv_pay_prompt[0]);
                 break;
