@@ -48,10 +48,10 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 		Log.d(TAG, "onPayFinish, errCode = " + resp.errCode+resp.errStr+resp.openId+"transaction="+resp.transaction);
 
 		if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
-			if (resp.errCode == 0) {//返回成功
+			if (resp.errCode == BaseResp.ErrCode.ERR_OK) {//返回成功
 				EventBus.getDefault().post(new PaySuccessEvent());
 				finish();
-			} else if (resp.errCode == -2) {//已取消支付
+			} else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {//已取消支付
 					Toast.makeText(this,"已取消",Toast.LENGTH_SHORT).show();
 					finish();
 				} else {//支付失败
