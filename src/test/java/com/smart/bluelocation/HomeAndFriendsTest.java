@@ -59,9 +59,9 @@ import org.robolectric.shadows.ShadowToast;
 
 public class HomeAndFriendsTest extends AppTest {
 
-    // Job 6: a fix shows on the map, is stored, its address shows on the friend tab and the city is checked; re-centre, my path
+    // A fix shows on the map, is stored, its address shows on the friend tab and the city is checked; re-centre, my path
     @Test
-    public void job6_fixShownStoredPostedAndCityChecked() throws Exception {
+    public void fixShownStoredPostedAndCityChecked() throws Exception {
         String me = registerUser();
         MainActivity main = startSignedIn(me);
         SPUtils.setParam("is_city_free", true);
@@ -91,9 +91,9 @@ public class HomeAndFriendsTest extends AppTest {
         startNext(MyPathActivity.class);
     }
 
-    // Jobs 6-9, 13: the radio group shows one tab at a time
+    // The radio group shows one tab at a time
     @Test
-    public void job6_radioGroupSwitchesTabs() {
+    public void radioGroupSwitchesTabs() {
         String me = registerUser();
         MainActivity main = startSignedIn(me);
         View root = main.getWindow().getDecorView();
@@ -108,9 +108,9 @@ public class HomeAndFriendsTest extends AppTest {
         assertFalse(texts(root).contains(me));
     }
 
-    // Job 7: number format, own number and the paid gate are checked before the server
+    // Number format, own number and the paid gate are checked before the server
     @Test
-    public void job7_addFriendLocalChecks() {
+    public void addFriendLocalChecks() {
         String me = registerUser();
         MainActivity main = startSignedIn(me);
         addFriend(main, "1391234");
@@ -122,9 +122,9 @@ public class HomeAndFriendsTest extends AppTest {
         next(PayActivity.class);
     }
 
-    // Job 7: after paying, the server check decides: 0 not registered, 1 already friends, 2 request sent
+    // After paying, the server check decides: 0 not registered, 1 already friends, 2 request sent
     @Test
-    public void job7_addFriendAfterPayFollowsServerCheck() {
+    public void addFriendAfterPayFollowsServerCheck() {
         String me = registerUser(), friend = registerUser(), other = registerUser();
         befriend(me, friend);
         pay(me);
@@ -138,10 +138,10 @@ public class HomeAndFriendsTest extends AppTest {
         assertEquals(me, requests(other).get(0).getFromUsername());
     }
 
-    // Jobs 8, 12: a VIP taps a friend, asks for the location; once the friend agrees the tap opens the friend's path,
+    // A VIP taps a friend, asks for the location; once the friend agrees the tap opens the friend's path,
     // where a day without positions clears the track
     @Test
-    public void job8_tapFriendAsksThenOpensPath() {
+    public void tapFriendAsksThenOpensPath() {
         String me = registerUser(), friend = registerUser();
         befriend(me, friend);
         pay(me);
@@ -170,7 +170,7 @@ public class HomeAndFriendsTest extends AppTest {
         idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         FriendPathActivity path = startNext(FriendPathActivity.class);
         BaiduMap map = map(path);
-        // job 12: the friend's one position today gets the start and end markers
+        // the friend's one position today gets the start and end markers
         idleUntil(() -> overlays(map, Marker.class).size() == 2);
         for (Marker marker : overlays(map, Marker.class)) {
             assertEquals("31.5,121.5", pos(marker.getPosition()));
@@ -187,9 +187,9 @@ public class HomeAndFriendsTest extends AppTest {
         assertTrue(overlays(map, Marker.class).isEmpty());
     }
 
-    // Job 8: unpaid tap → pay screen; friend not sharing → toast; FriendUpdataEvent reloads the list
+    // Unpaid tap → pay screen; friend not sharing → toast; FriendUpdataEvent reloads the list
     @Test
-    public void job8_friendListBranches() {
+    public void friendListBranches() {
         String me = registerUser(), hidden = registerUser(), later = registerUser();
         befriend(me, hidden);
         assertTrue(api().updateUser(new SetMyShareLocationRes(1), "1").isSuccess()); // as hidden
@@ -207,9 +207,9 @@ public class HomeAndFriendsTest extends AppTest {
         idleUntil(() -> row(main, later) != null);
     }
 
-    // Job 9: a request to me is listed; accepting it after the confirm dialog makes us friends and drops the row
+    // A request to me is listed; accepting it after the confirm dialog makes us friends and drops the row
     @Test
-    public void job9_acceptRequest() {
+    public void acceptRequest() {
         String me = registerUser(), from = registerUser();
         signIn(from);
         assertTrue(api().addFriend(new AddFriendReq(me)).isSuccess());
@@ -223,9 +223,9 @@ public class HomeAndFriendsTest extends AppTest {
         assertTrue(requests(me).isEmpty());
     }
 
-    // Job 9: refusing two rows before the first answer drops both rows without a friendship; ViewMessageEvent reloads the list
+    // Refusing two rows before the first answer drops both rows without a friendship; ViewMessageEvent reloads the list
     @Test
-    public void job9_refuseAndReload() {
+    public void refuseAndReload() {
         String me = registerUser(), from = registerUser(), other = registerUser(), later = registerUser();
         for (String asker : new String[]{from, other}) {
             signIn(asker);

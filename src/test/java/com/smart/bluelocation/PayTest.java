@@ -50,10 +50,10 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class PayTest extends AppTest {
     private static int alipayCalls;
 
-    // Job 15 (a tall screen shows every product row)
+    // A tall screen shows every product row
     @Test
     @Config(qualifiers = "h900dp")
-    public void job15_buyMembershipFromHomeTab() {
+    public void buyMembershipFromHomeTab() {
         MainActivity main = startSignedIn(registerUser());
         ((EditText) main.findViewById(R.id.et_friend_name)).setText(newPhone());
         click(main.findViewById(R.id.tv_friend_location));
@@ -80,9 +80,8 @@ public class PayTest extends AppTest {
         assertTrue(APPConfig.isVip());
     }
 
-    // Job 16
     @Test
-    public void job16_wechatPayCallback() {
+    public void wechatPayCallback() {
         install("com.tencent.mm");
         signIn(registerUser());
         PayActivity pay = openPay();
@@ -94,7 +93,7 @@ public class PayTest extends AppTest {
         assertEquals("支付失败", wxResp(-1));
     }
 
-    // Rules (job 15): WeChat or Alipay, and the closed order
+    // WeChat or Alipay, and the closed order
     @Test
     public void payMethodChoice() {
         signIn(registerUser());
@@ -117,7 +116,7 @@ public class PayTest extends AppTest {
         idleUntil(() -> vm.payResultLiveData.getValue() != null);
     }
 
-    // Rules (job 15): Alipay result codes
+    // Alipay result codes
     @Test
     public void alipayResultCodesToast() {
         signIn(registerUser());
@@ -130,7 +129,7 @@ public class PayTest extends AppTest {
         }
     }
 
-    // Rules (jobs 7, 8, 15): APPConfig reads the login info as the app stores it
+    // APPConfig reads the login info as the app stores it
     @Test
     public void appConfigFromStoredLogin() {
         signIn(registerUser());
@@ -155,7 +154,7 @@ public class PayTest extends AppTest {
         assertEquals("0", APPConfig.getPayPrompt());
     }
 
-    // Rules (net.data): HTTP error, empty body and refused connection give failed responses
+    // HTTP error, empty body and refused connection give failed responses
     @Test
     public void callAdaptersTurnFailuresIntoMessages() throws Exception {
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

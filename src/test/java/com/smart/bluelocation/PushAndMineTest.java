@@ -85,9 +85,9 @@ public class PushAndMineTest extends AppTest {
         return main.mineFragment.getView();
     }
 
-    // Job 10: new friend request and request-answered pushes
+    // New friend request and request-answered pushes
     @Test
-    public void job10_friendRequestPushesShowDialogs() {
+    public void friendRequestPushesShowDialogs() {
         String me = registerUser(), friend = registerUser(), asker = registerUser();
         signIn(asker);
         assertTrue(api().addFriend(new AddFriendReq(me)).isSuccess());
@@ -110,9 +110,9 @@ public class PushAndMineTest extends AppTest {
         assertEquals(1, updates.count);
     }
 
-    // Job 10: location asked (allow / refuse sent back) and location answer pushes
+    // Location asked (allow / refuse sent back) and location answer pushes
     @Test
-    public void job10_locationPushesShowDialogsAndReply() {
+    public void locationPushesShowDialogsAndReply() {
         String me = registerUser(), friend = registerUser();
         befriend(me, friend);
         signIn(me);
@@ -144,10 +144,10 @@ public class PushAndMineTest extends AppTest {
         assertEquals(friend, Constant.agreeList.get(0).getFirendUserName());
     }
 
-    // Job 10 rules: "name,1" and a message without a comma are refusals, named by the part before the comma;
+    // "name,1" and a message without a comma are refusals, named by the part before the comma;
     // a dialog's button closes its own dialog, not a later one
     @Test
-    public void job10_answerParsingRefusals() {
+    public void answerParsingRefusals() {
         startSignedIn(registerUser());
         Updates updates = new Updates();
         EventBus.getDefault().register(updates);
@@ -171,9 +171,9 @@ public class PushAndMineTest extends AppTest {
         assertTrue(Constant.agreeList.isEmpty());
     }
 
-    // Job 13: mine tab
+    // Mine tab
     @Test
-    public void job13_mineTab() throws Exception {
+    public void mineTab() throws Exception {
         String me = registerUser();
         MainActivity main = startSignedIn(me);
         View mine = mineTab(main);
@@ -217,9 +217,9 @@ public class PushAndMineTest extends AppTest {
         assertTrue(main.isFinishing());
     }
 
-    // Job 14: delete account after two confirmations
+    // Delete account after two confirmations
     @Test
-    public void job14_deleteAccount() {
+    public void deleteAccount() {
         String me = registerUser();
         MainActivity main = startSignedIn(me);
         click(mineTab(main).findViewById(R.id.del_user));

@@ -41,7 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class StartAndLoginTest extends AppTest {
 
-    // Job 1
     @Test
     public void firstLaunchShowsAgreementDeclineClosesAcceptGoesOn() throws Exception {
         Field pushContext = JPushInterface.class.getDeclaredField("context");
@@ -71,7 +70,6 @@ public class StartAndLoginTest extends AppTest {
         startNext(LoginActivity.class);
     }
 
-    // Job 2
     @Test
     public void startWithStoredCredentialsLoadsConfigAndOpensMain() {
         String phone = registerUser();
@@ -81,7 +79,7 @@ public class StartAndLoginTest extends AppTest {
         assertFalse(SPUtils.getParam("token", "").toString().isEmpty());
     }
 
-    // Job 2: a refused stored password toasts and opens the login screen; a config failure (backend down) toasts and stays
+    // A refused stored password toasts and opens the login screen; a config failure (backend down) toasts and stays
     @Test
     public void startLoginFailureOpensLoginConfigFailureStays() throws Exception {
         SPUtils.setParam("first_enter", false);
@@ -104,7 +102,6 @@ public class StartAndLoginTest extends AppTest {
         }
     }
 
-    // Job 3
     @Test
     public void loginScreenLogsInOrShowsServerMessageAndOpensRegister() {
         String phone = registerUser();
@@ -125,7 +122,6 @@ public class StartAndLoginTest extends AppTest {
         assertTrue(login.isFinishing());
     }
 
-    // Job 4
     @Test
     public void registerWithSmsCodeAndCountdown() {
         RegisteredActivity reg = openRegister(openLogin());
@@ -151,7 +147,7 @@ public class StartAndLoginTest extends AppTest {
         assertTrue(api().login(new LoginReq(phone, PASSWORD)).isSuccess());
     }
 
-    // Job 4: checks in order, each with its toast; code row hidden and no code needed when codes are off
+    // Checks in order, each with its toast; code row hidden and no code needed when codes are off
     @Test
     public void registerChecksInOrderAndCodesOff() {
         LoginActivity login = openLogin();
@@ -181,7 +177,7 @@ public class StartAndLoginTest extends AppTest {
         assertTrue(api().login(new LoginReq(phone, PASSWORD)).isSuccess());
     }
 
-    // Job 5: the register screen's links open the agreement and the vivo privacy page
+    // The register screen's links open the agreement and the vivo privacy page
     @Test
     public void webPageShowsAgreementOrPrivacyByType() {
         TextView links = openRegister(openLogin()).findViewById(R.id.tv_protocol);

@@ -70,10 +70,10 @@ public class TrackTest extends AppTest {
         return out;
     }
 
-    // Job 11: from the home tab, an empty today gets the prompt; a past day picked in the date picker is drawn
+    // From the home tab, an empty today gets the prompt; a past day picked in the date picker is drawn
     // in time order, from the server and, opened again, from the store
     @Test
-    public void job11_myTrackEmptyTodayThenPickedDayFromServerThenStore() {
+    public void myTrackEmptyTodayThenPickedDayFromServerThenStore() {
         String me = registerUser();
         Calendar past = yesterday();
         past.add(Calendar.DATE, -1);
@@ -113,7 +113,7 @@ public class TrackTest extends AppTest {
         }
     }
 
-    // Jobs 11-12 (issue 8): getPointsByDate stores a fetched past day and reads it first, never stores today, empties on failure
+    // getPointsByDate stores a fetched past day and reads it first, never stores today, empties on failure
     @Test
     public void trackRules_pastDayStoredOnce_todayAlwaysFetched_failureAndEmptyGiveEmpty() throws Exception {
         String me = registerUser();
